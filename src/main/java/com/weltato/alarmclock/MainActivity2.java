@@ -20,8 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists audio tracks from MediaStore. Picking one opens edialarmvi with the title, the file path
- * and the alarm settings received here.
+ * Lists audio tracks from MediaStore. Picking one opens the screen that asked (edialarmvi when an
+ * "_id" came, else addalarmvi) with the title, the file path and the alarm settings received here.
  */
 public class MainActivity2 extends Activity{
 	ListView listView;
@@ -58,7 +58,8 @@ public class MainActivity2 extends Activity{
 	           @SuppressWarnings({"unchecked", "rawtypes"})
 	           @Override
 	           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	               Intent ourIntent = new Intent(getApplicationContext(), edialarmvi.class);
+	               // Without "_id" the list was opened from the create screen, which gets the song.
+	               Intent ourIntent = new Intent(getApplicationContext(), _id == null ? addalarmvi.class : edialarmvi.class);
 	               ourIntent.putExtra("_id",_id);
 	               ourIntent.putExtra("_title", ListElementsArrayList.get(position));
 	               ourIntent.putExtra("_ur",ListElementsArrayList2.get(position));

@@ -211,7 +211,7 @@ public class addalarmvi extends Activity {
 
 					public void onClick(View view) {
 						Intent intent = new Intent(getApplicationContext(),
-										MainActivity.class);
+										MainActivity2.class);
 						intent.putExtra("tbb", alarmSoundType);
 						intent.putExtra("currentHour", currentHour);
 						intent.putExtra("currentMinute", currentMinute);
