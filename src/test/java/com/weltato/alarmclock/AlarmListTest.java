@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -70,7 +69,7 @@ public class AlarmListTest extends AlarmTestBase {
 		assertEquals(0, openList().listView.getCount());
 
 		soundType(screen, 4);
-		pickRingtone(screen);
+		pickRingtone(screen, RINGTONE);
 		setTime(screen, 21, 45);
 		((SeekBar) screen.findViewById(R.id.seekBar)).setProgress(80);
 		screen.button7.performClick();
@@ -104,7 +103,7 @@ public class AlarmListTest extends AlarmTestBase {
 		assertEquals("Repeat : Everyday", screen.button2.getText().toString());
 		toggleDays(screen, 0, 2, 4, 5, 6);
 		assertEquals("Repeat : Mon Wed ", screen.button2.getText().toString());
-		pickRingtone(screen);
+		pickRingtone(screen, RINGTONE);
 		screen.button7.performClick();
 		ContentValues row = row(1);
 		assertEquals("Mon Wed ", row.getAsString("alarm_2"));
@@ -125,10 +124,7 @@ public class AlarmListTest extends AlarmTestBase {
 		addalarmvi screen = openCreate();
 		setTime(screen, 8, 15);
 		screen.button5.performClick();
-		MainActivity2 songs = next(MainActivity2.class);
-		assertEquals(2, songs.listView.getCount());
-		shadowOf(songs.listView).populateItems();
-		shadowOf(songs.listView).performItemClick(1);
+		assertEquals(2, tapSong(1).listView.getCount());
 
 		screen = next(addalarmvi.class);
 		assertEquals("Song : Birds", screen.button5.getText().toString());
@@ -140,9 +136,7 @@ public class AlarmListTest extends AlarmTestBase {
 
 		shadowOf(openList().listView).performItemClick(0);
 		next(edialarmvi.class).button5.performClick();
-		songs = next(MainActivity2.class);
-		shadowOf(songs.listView).populateItems();
-		shadowOf(songs.listView).performItemClick(0);
+		tapSong(0);
 		next(edialarmvi.class).button7.performClick();
 		assertEquals("Morning", row(1).getAsString("musica"));
 		assertEquals(morning, row(1).getAsString("musicu"));
@@ -156,11 +150,8 @@ public class AlarmListTest extends AlarmTestBase {
 		shadowOf(openList().listView).performItemClick(0);
 		edialarmvi screen = next(edialarmvi.class);
 
-		screen.button12.performClick();
-		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent picker = pickRingtone(screen, other);
 		assertEquals(Uri.parse(RINGTONE), picker.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI));
-		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(other)));
 		screen.button7.performClick();
 		assertEquals(other, row(id).getAsString("aa"));
 		assertEquals(RingtoneManager.getRingtone(app, Uri.parse(other)).getTitle(app), row(id).getAsString("title"));

@@ -96,13 +96,22 @@ public abstract class AlarmTestBase {
 		((RadioGroup) screen.findViewById(R.id.radioGroup1)).getChildAt(type - 1).performClick();
 	}
 
-	/** The system ringtone picker answers with RINGTONE. */
-	static void pickRingtone(Activity screen) {
+	/** The system ringtone picker answers with this URI; returns the picker's intent. */
+	static Intent pickRingtone(Activity screen, String uri) {
 		screen.findViewById(R.id.button12).performClick();
 		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(RINGTONE)));
+				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(uri)));
+		return picker;
+	}
+
+	/** Taps a song in the list that the Song button just opened; returns that list. */
+	MainActivity2 tapSong(int position) {
+		MainActivity2 songs = next(MainActivity2.class);
+		shadowOf(songs.listView).populateItems();
+		shadowOf(songs.listView).performItemClick(position);
+		return songs;
 	}
 
 	/** Puts a song on the device's external storage; returns its path. */
@@ -126,12 +135,10 @@ public abstract class AlarmTestBase {
 		if (type <= 2) {
 			addSong("Wake up");
 			screen.button5.performClick();
-			MainActivity2 songs = next(MainActivity2.class);
-			shadowOf(songs.listView).populateItems();
-			shadowOf(songs.listView).performItemClick(0);
+			tapSong(0);
 			screen = next(addalarmvi.class);
 		} else {
-			pickRingtone(screen);
+			pickRingtone(screen, RINGTONE);
 		}
 		setTime(screen, hour, minute);
 		if (days.length > 0) {
