@@ -106,6 +106,7 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
         int alarm_idx =c.getInt(c.getColumnIndex("_id"));
         int currentHour = c.getInt(c.getColumnIndex("cu_hour"));
         int currentMinute = c.getInt(c.getColumnIndex("c_minute"));
+        c.close();
         if (mDatabase == null) {
             mDatabase = context2.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
         }

@@ -117,6 +117,7 @@ public class MainActivity2 extends Activity{
 
 			}while (cursor.moveToNext());
 		}
+		if (cursor != null) cursor.close();
 
 	}
 	int mcurrentMinute;

@@ -98,6 +98,13 @@ public class Serviceb extends Activity {
         mDatabase.update(TABLE_NAME, values, "_id = ?", new String[]{id});
 
     }
+    @Override
+    protected void onDestroy() {
+        if (mDatabase != null) {
+            mDatabase.close();
+        }
+        super.onDestroy();
+    }
     myapplication appState;
     String a_repeat1;
     int alarmType ;

@@ -162,8 +162,8 @@ public class addalarmvi extends Activity {
 		}
 
 		talarm_time = String.format("%02d:%02d", h1, m1) + " " + c_hour2;
-		// tcu_hour/tc_minute are the stored copy of the time, while currentHour/currentMinute
-		// drive the actual scheduling in insert.
+		// tcu_hour/tc_minute hold the chosen time, which is stored and scheduled, while
+		// currentHour/currentMinute also seed the time picker.
 		tcu_hour = currentHour;
 		tc_minute = currentMinute;
 		ta_repeat = "no";
@@ -213,8 +213,8 @@ public class addalarmvi extends Activity {
 						Intent intent = new Intent(getApplicationContext(),
 										MainActivity2.class);
 						intent.putExtra("tbb", alarmSoundType);
-						intent.putExtra("currentHour", currentHour);
-						intent.putExtra("currentMinute", currentMinute);
+						intent.putExtra("currentHour", tcu_hour);
+						intent.putExtra("currentMinute", tc_minute);
 						startActivity(intent);
 					}
 				});
@@ -461,11 +461,12 @@ public class addalarmvi extends Activity {
 			cursor = setAdaptor();
 			cursor.moveToLast();
 			final int alarm_idx = cursor.getInt(cursor.getColumnIndex("_id"));
+			cursor.close();
 			// 설정한 시각에 알람 발생하도록 등록 (이미 지난 시각이면 다음 날)
 			Calendar cal = Calendar.getInstance();
-			// Scheduling reads currentHour/currentMinute, not the cu_hour/c_minute parameters.
-			cal.set(Calendar.HOUR_OF_DAY, currentHour);
-			cal.set(Calendar.MINUTE, currentMinute);
+			// Scheduling reads the stored time, which the time button's reseed leaves alone.
+			cal.set(Calendar.HOUR_OF_DAY, cu_hour);
+			cal.set(Calendar.MINUTE, c_minute);
 			cal.set(Calendar.SECOND, 0);
 			
 			// A time already passed today moves to tomorrow. For example, at 07:30 an alarm for
@@ -499,6 +500,14 @@ public class addalarmvi extends Activity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (mDatabase != null) {
+			mDatabase.close();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Returns a cursor over every row of v_alarm in default order, opening the database first if
 	 * needed.

@@ -163,6 +163,7 @@ public class edialarmvi extends Activity {
 	}
 	
 	tvolum    = cur01.getInt(cur01.getColumnIndex("volum"));
+	cur01.close();
 	
 	
 	

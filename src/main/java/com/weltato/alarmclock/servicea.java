@@ -101,4 +101,10 @@ public class servicea extends Activity{
         mDatabase.update(TABLE_NAME, val, "_id = ?", new String[] {id});
     }
 	
+	@Override
+	protected void onDestroy() {
+		if (mDatabase != null)
+			mDatabase.close();
+		super.onDestroy();
+	}
 }

@@ -71,6 +71,7 @@ public class AlarmListTest extends AlarmTestBase {
 		soundType(screen, 4);
 		pickRingtone(screen, RINGTONE);
 		setTime(screen, 21, 45);
+		cancelTime(screen);
 		((SeekBar) screen.findViewById(R.id.seekBar)).setProgress(80);
 		screen.button7.performClick();
 
@@ -123,6 +124,7 @@ public class AlarmListTest extends AlarmTestBase {
 		String birds = addSong("Birds");
 		addalarmvi screen = openCreate();
 		setTime(screen, 8, 15);
+		cancelTime(screen);
 		screen.button5.performClick();
 		assertEquals(2, tapSong(1).listView.getCount());
 
@@ -133,6 +135,7 @@ public class AlarmListTest extends AlarmTestBase {
 		assertEquals("Birds", row(1).getAsString("musica"));
 		assertEquals(birds, row(1).getAsString("musicu"));
 		assertEquals("08:15", row(1).getAsString("alarm_hour"));
+		assertAbout(nextAt(8, 15, 0), alarmFor(1).triggerAtTime);
 
 		shadowOf(openList().listView).performItemClick(0);
 		next(edialarmvi.class).button5.performClick();

@@ -81,6 +81,13 @@ public abstract class AlarmTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Opens the time picker again and cancels it: the time set before stays. */
+	static void cancelTime(Activity screen) {
+		screen.findViewById(R.id.button1).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Ticks or unticks days in the repeat dialog (0 Sunday .. 6 Saturday), then OK. */
 	static void toggleDays(Activity screen, int... days) {
 		screen.findViewById(R.id.button2).performClick();
