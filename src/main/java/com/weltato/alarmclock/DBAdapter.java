@@ -108,7 +108,7 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
         int currentMinute = c.getInt(c.getColumnIndex("c_minute"));
         c.close();
         if (mDatabase == null) {
-            mDatabase = context2.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+            mDatabase = context2.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         }
         ContentValues values = new ContentValues();
         values.put("alarm_op", "yes");
@@ -134,7 +134,7 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
         // setExact because set is inexact there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), mAlarmIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             manager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), mAlarmIntent);
         } else {
             manager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), mAlarmIntent);
@@ -145,7 +145,7 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
     public Cursor selectById(String _id) {
         if(mDatabase == null){
 
-            mDatabase = context2.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+            mDatabase = context2.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         }
         //повертаємо курсор на запис, вказаний в аргументі _id
         Cursor c2 = mDatabase.query(TABLE_NAME, null, "_id = ?", new String[]{_id},null,null ,null);
@@ -157,7 +157,7 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
 
         int alarm_idx = Integer.parseInt(id);
         if (mDatabase == null) {
-            mDatabase = context2.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+            mDatabase = context2.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 
         }
         ContentValues values = new ContentValues();

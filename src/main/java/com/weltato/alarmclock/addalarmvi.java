@@ -340,35 +340,34 @@ public class addalarmvi extends Activity {
 						// picked ringtone title.
 						if( title.equals("") && alarmSoundType == 1 )
 						 {
-							// A duration of 1 equals Toast.LENGTH_LONG.
 							Toast.makeText(addalarmvi.this, "You must select a song.",
-										1).show(); 
+										Toast.LENGTH_LONG).show(); 
 						 }
 						
 						else if( title.equals("") && alarmSoundType == 2 )
 						 {
 							Toast.makeText(addalarmvi.this, "You must select a song.",
-										1).show(); 
+										Toast.LENGTH_LONG).show(); 
 						 }
 						
 						else if( ttitle.equals("") && alarmSoundType == 3 )
 						{
 							Toast.makeText(addalarmvi.this,
-									"You have to choose a ringtone.", 1)
+									"You have to choose a ringtone.", Toast.LENGTH_LONG)
 									.show();
 						}
 
 						else if( ttitle.equals("") && alarmSoundType == 4 )
 						{
 							Toast.makeText(addalarmvi.this,
-									"You have to choose a ringtone.", 1)
+									"You have to choose a ringtone.", Toast.LENGTH_LONG)
 									.show();
 						}
 
 						else if( ttitle.equals("") && alarmSoundType == 5 )
 						{
 							Toast.makeText(addalarmvi.this,
-									"You have to choose a ringtone.", 1)
+									"You have to choose a ringtone.", Toast.LENGTH_LONG)
 									.show();
 						}
 						

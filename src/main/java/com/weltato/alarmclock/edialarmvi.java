@@ -302,23 +302,23 @@ public class edialarmvi extends Activity {
 				// Types 1 and 2 need a song title. Types 3 to 5 need a ringtone title. The row is
 				// saved only when the chosen type has one.
 				if(title.equals("")&&selectedSoundType==1) {
-            		Toast.makeText(edialarmvi.this, "You must select a song.", 1).show();
+            		Toast.makeText(edialarmvi.this, "You must select a song.", Toast.LENGTH_LONG).show();
             		
             		}else
             			if(title.equals("")&&selectedSoundType==2) {
-                    		Toast.makeText(edialarmvi.this, "You must select a song.", 1).show();
+                    		Toast.makeText(edialarmvi.this, "You must select a song.", Toast.LENGTH_LONG).show();
                     		
                     		}else
         					if(ttitle.equals("")&&selectedSoundType==3) {
-                        		Toast.makeText(edialarmvi.this, "You have to choose a ringtone.", 1).show();
+                        		Toast.makeText(edialarmvi.this, "You have to choose a ringtone.", Toast.LENGTH_LONG).show();
                         		
                         		}else
                         			if(ttitle.equals("")&&selectedSoundType==4) {
-                                		Toast.makeText(edialarmvi.this, "You have to choose a ringtone.", 1).show();
+                                		Toast.makeText(edialarmvi.this, "You have to choose a ringtone.", Toast.LENGTH_LONG).show();
                                 		
                                 		}else
                     					if(ttitle.equals("")&&selectedSoundType==5) {
-                                    		Toast.makeText(edialarmvi.this, "You have to choose a ringtone.", 1).show();
+                                    		Toast.makeText(edialarmvi.this, "You have to choose a ringtone.", Toast.LENGTH_LONG).show();
                                     		
                                     		}else
            {

@@ -87,7 +87,7 @@ public class servicea extends Activity{
 		String currenthour = String.format("%02d:%02d:%02d",currentHour,currentMinute,currentSeconds);
 		// Opened lazily on first use and shared by both updates.
 		if(mDatabase == null)
-			mDatabase = openOrCreateDatabase(DATABASE_NAME, 0, null);
+			mDatabase = openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);
         ContentValues val = new ContentValues();
         val.put("snooze_h", currenthour);
         // Matches the row by its id as text. An id with no row changes nothing.
@@ -95,7 +95,7 @@ public class servicea extends Activity{
     }
 	public void update_alarmop(String id) {
 		if(mDatabase == null)
-			mDatabase = openOrCreateDatabase(DATABASE_NAME, 0, null);
+			mDatabase = openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);
         ContentValues val = new ContentValues();
         val.put("alarm_op", "no");
         mDatabase.update(TABLE_NAME, val, "_id = ?", new String[] {id});
