@@ -53,13 +53,11 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
             checkC[cursor.getPosition()] = 0;
 
         }
-        CheckBox musicCheck = (CheckBox) view.findViewById(R.id.checkBox1);
+        CheckBox musicCheck = view.findViewById(R.id.checkBox1);
         musicCheck.setChecked((checkC[cursor.getPosition()] == 0) ? false: true);
-        int position = cursor.getPosition();
         // The row position is kept as a string tag so onClick can move the adapter's cursor back
         // to this row.
-        final String aString = String.valueOf(position);
-        musicCheck.setTag(aString);
+        musicCheck.setTag(String.valueOf(cursor.getPosition()));
         musicCheck.setOnClickListener(
                 this
         );
@@ -67,8 +65,7 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View v = LayoutInflater.from(context).inflate(R.layout.list_row, parent, false);
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.list_row, parent, false);
     }
 
     String alarmId;
@@ -148,8 +145,7 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
             mDatabase = context2.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         }
         //повертаємо курсор на запис, вказаний в аргументі _id
-        Cursor c2 = mDatabase.query(TABLE_NAME, null, "_id = ?", new String[]{_id},null,null ,null);
-        return c2;
+        return mDatabase.query(TABLE_NAME, null, "_id = ?", new String[]{_id},null,null ,null);
     }
 
     @SuppressWarnings("deprecation")

@@ -106,14 +106,10 @@ public class MainActivity2 extends Activity{
 			int Title = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
 			// DATA holds the track's file path, passed on as "_ur".
 			int url = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-			String SongTitle;
-			String Songurl;
 			do{
 
-				SongTitle = cursor.getString(Title);
-				Songurl = cursor.getString(url);
-				ListElementsArrayList.add(SongTitle);
-				ListElementsArrayList2.add(Songurl);
+				ListElementsArrayList.add(cursor.getString(Title));
+				ListElementsArrayList2.add(cursor.getString(url));
 
 			}while (cursor.moveToNext());
 		}

@@ -140,8 +140,7 @@ public class addalarmvi extends Activity {
 		currentMinute = intent.getIntExtra("mcurrentMinute", 0);
 
 		int h1 = currentHour;
-		int m1 = currentMinute;
-		talarm_hour = String.format("%02d:%02d", h1, m1);
+		talarm_hour = String.format("%02d:%02d", h1, currentMinute);
 
 		// The 24-hour value is kept in talarm_hour, and talarm_time gets a 12-hour label. For
 		// example, 0:05 gives "12:05 AM", 12:30 gives "12:30 PM" and 13:05 gives "01:05 PM".
@@ -161,7 +160,7 @@ public class addalarmvi extends Activity {
 			h1 = h1 - 12;
 		}
 
-		talarm_time = String.format("%02d:%02d", h1, m1) + " " + c_hour2;
+		talarm_time = String.format("%02d:%02d", h1, currentMinute) + " " + c_hour2;
 		// tcu_hour/tc_minute hold the chosen time, which is stored and scheduled, while
 		// currentHour/currentMinute also seed the time picker.
 		tcu_hour = currentHour;
@@ -178,9 +177,9 @@ public class addalarmvi extends Activity {
 		ttitle = "";
 
 		//////////////////////// volume//////////////
-				buttona = (Button) findViewById(R.id.buttona);
+				buttona = findViewById(R.id.buttona);
 
-				volumeSeekBar = (SeekBar) findViewById(R.id.seekBar);
+				volumeSeekBar = findViewById(R.id.seekBar);
 				volumeSeekBar
 						.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 							public void onStopTrackingTouch(SeekBar seekBar) {
@@ -202,7 +201,7 @@ public class addalarmvi extends Activity {
 		
 		
 		/* Song 선택 버튼 관련 처리 */
-		button5 = (Button) findViewById(R.id.button5);
+		button5 = findViewById(R.id.button5);
 		button5.setText("Song : " + title);
 
 		// Only the sound type and the chosen time are passed on. Repeat days, ringing time and
@@ -220,7 +219,7 @@ public class addalarmvi extends Activity {
 				});
 
 		/* 알람 시간 설정 버튼 관련 처리 */
-		button1 = (Button) findViewById(R.id.button1);
+		button1 = findViewById(R.id.button1);
 		button1.setText("Time : " + talarm_time);
 		button1.setOnClickListener(new View.OnClickListener() { // 시간 설정 버튼 누를 경우 처리
 
@@ -238,7 +237,7 @@ public class addalarmvi extends Activity {
 				});
 
 		/* 벨소리 설정 버튼 관련 처리 */
-		button12 = (Button) findViewById(R.id.button12);
+		button12 = findViewById(R.id.button12);
 		button12.setOnClickListener(new View.OnClickListener() { // 벨 소리 설정 버튼 누를 경우
 															// 처리
 
@@ -266,7 +265,7 @@ public class addalarmvi extends Activity {
 				});
 
 		// 알람 소리 종류 선택 라디오 버튼 (1, 2: 곡, 3 ~ 5: 벨소리)
-		group = (RadioGroup) findViewById(R.id.radioGroup1);
+		group = findViewById(R.id.radioGroup1);
 		((RadioButton) group.getChildAt(alarmSoundType - 1)).setChecked(true);
 
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -303,7 +302,7 @@ public class addalarmvi extends Activity {
 
 
 		/* 어떤 요일에 반복할 것인가를 설정하는 버튼 관련 처리 */
-		button2 = (Button) findViewById(R.id.button2);
+		button2 = findViewById(R.id.button2);
 		button2.setText("Repeat : " + talarm_2);
 		button2.setOnClickListener(new View.OnClickListener() { // Repeat 설정 버튼 누를
 															// 경우 처리
@@ -316,7 +315,7 @@ public class addalarmvi extends Activity {
 				});
 
 		/* 알람이 울리는 시간(분)을 설정하는 버튼 관련 처리 */
-		button3 = (Button) findViewById(R.id.button3);
+		button3 = findViewById(R.id.button3);
 		button3.setText("Ringing time(minutes) : " + tvi_times);
 		button3.setOnClickListener(new View.OnClickListener() { // 알람을 얼마나 울릴것인가를
 															// 설정하는 버튼 누를 경우
@@ -330,7 +329,7 @@ public class addalarmvi extends Activity {
 				});
 
 		/* 알람 생성을 위한 버튼 관련 처리 */
-		button7 = (Button) findViewById(R.id.button7);
+		button7 = findViewById(R.id.button7);
 		button7.setOnClickListener(new View.OnClickListener() { // Creat 버튼 누를 경우 처리
 
 					public void onClick(View view) {
@@ -396,7 +395,7 @@ public class addalarmvi extends Activity {
 				});
 
 		/* 알람 생성 Cancel을 위한 버튼 관련 처리 */
-		button8 = (Button) findViewById(R.id.button8);
+		button8 = findViewById(R.id.button8);
 		button8.setOnClickListener(new View.OnClickListener() { // Cancel 버튼 누를 경우
 															// 처리
 
@@ -518,9 +517,7 @@ public class addalarmvi extends Activity {
 			mDatabase = openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		}
 		
-		Cursor cursor = mDatabase.query( TABLE_NAME, null, null, null, null, null, null );
-		
-		return cursor;
+		return mDatabase.query( TABLE_NAME, null, null, null, null, null, null );
 	}
 	
 	

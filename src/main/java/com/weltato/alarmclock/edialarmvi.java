@@ -94,17 +94,16 @@ public class edialarmvi extends Activity {
 	currentMinute = intent2.getIntExtra("mcurrentMinute",0);
 	
 	int s_hour = currentHour;
-	int s_mins = currentMinute;
 	
 	// talarm_hour is the 24-hour form. talarm_time is the 12-hour form, and its AM/PM is decided
 	// before the hour is folded. For example, 0:05 gives "00:05" and "12:05 AM", and 13:30 gives
 	// "13:30" and "01:30 PM".
-	talarm_hour = String.format("%02d:%02d", s_hour, s_mins); 
+	talarm_hour = String.format("%02d:%02d", s_hour, currentMinute); 
 	String c_hour2 = currentHour < 12 ? "AM" : "PM";
 	if(s_hour == 0) s_hour=12;
 	if(s_hour>12)   s_hour=s_hour-12;
 		
-	talarm_time = String.format("%02d:%02d", s_hour, s_mins) +" "+ c_hour2; 
+	talarm_time = String.format("%02d:%02d", s_hour, currentMinute) +" "+ c_hour2; 
 	
 	// Reads the single row for _id. That row must exist, because every read below uses this first
 	// match.
@@ -175,10 +174,10 @@ public class edialarmvi extends Activity {
 	initialSoundType = selectedSoundType;
 	
 	
-	buttona = (Button)findViewById(R.id.buttona);
-	volumeSeekBar = (SeekBar)findViewById(R.id.seekBar);
+	buttona = findViewById(R.id.buttona);
+	volumeSeekBar = findViewById(R.id.seekBar);
 	volumeSeekBar.setProgress(tvolum);
-	buttona.setText("Volume : " +  String.valueOf(tvolum)  + "%");
+	buttona.setText("Volume : " + tvolum + "%");
 	volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 	 @Override
@@ -196,7 +195,7 @@ public class edialarmvi extends Activity {
 	  tvolum = progress;
 	 }}); 
 	
-	button5 = (Button)findViewById(R.id.button5);
+	button5 = findViewById(R.id.button5);
 	button5.setText("Song : " + title);
 	button5.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {
@@ -210,7 +209,7 @@ public class edialarmvi extends Activity {
 	  
            }});
 	
-	button1 = (Button)findViewById(R.id.button1);
+	button1 = findViewById(R.id.button1);
 	button1.setText("Time : " + talarm_time);
 	button1.setOnClickListener(new View.OnClickListener() {
 		
@@ -223,7 +222,7 @@ public class edialarmvi extends Activity {
 		
 	}});
 	
-	button12 = (Button)findViewById(R.id.button12);
+	button12 = findViewById(R.id.button12);
 	button12.setText("Ringtone : " + ttitle);
 	button12.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {
@@ -232,8 +231,7 @@ public class edialarmvi extends Activity {
 				// ringtone in the picker.
 				if(initialSoundType == 3 || initialSoundType == 4 || initialSoundType == 5) {
 				
-				Uri existingUri = Uri.parse(ringtoneUri);
-				uri12 = existingUri;
+				uri12 = Uri.parse(ringtoneUri);
 				
 				}
 				
@@ -251,11 +249,10 @@ public class edialarmvi extends Activity {
            }});
 	
 	
-	group = (RadioGroup)findViewById(R.id.radioGroup1); 
+	group = findViewById(R.id.radioGroup1); 
 	 
 	 // The radio children are ordered by type, so selectedSoundType must be from 1 to 5.
-	 RadioButton rb=(RadioButton)group.getChildAt(selectedSoundType-1);
-	 rb.setChecked(true);
+	 ((RadioButton)group.getChildAt(selectedSoundType-1)).setChecked(true);
 	 
 	 group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {  
 		  public void onCheckedChanged(RadioGroup rdiogroup, int checkedId) {
@@ -274,7 +271,7 @@ public class edialarmvi extends Activity {
 		  }
 		 }); 
 	
-	button2 = (Button)findViewById(R.id.button2);
+	button2 = findViewById(R.id.button2);
 	button2.setText("Repeat : " + talarm_2);
 	button2.setOnClickListener(new View.OnClickListener() {
 		
@@ -284,7 +281,7 @@ public class edialarmvi extends Activity {
 			
 		}});
 	
-	button3 = (Button)findViewById(R.id.button3);
+	button3 = findViewById(R.id.button3);
 	button3.setText("Ringing time(minutes) : " + tvi_times);
 	button3.setOnClickListener(new View.OnClickListener() {
 		
@@ -295,7 +292,7 @@ public class edialarmvi extends Activity {
 		}});
 	
 	
-	button7 = (Button)findViewById(R.id.button7);
+	button7 = findViewById(R.id.button7);
 	button7.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {
 				
@@ -335,7 +332,7 @@ public class edialarmvi extends Activity {
 				  
            }}});
 	
-	button10 = (Button)findViewById(R.id.button10);
+	button10 = findViewById(R.id.button10);
 	button10.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {
 				
@@ -346,7 +343,7 @@ public class edialarmvi extends Activity {
 		        startActivity(intent);  
            }});
 	
-	button8 = (Button)findViewById(R.id.button8);
+	button8 = findViewById(R.id.button8);
 	button8.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {
 				
@@ -361,8 +358,7 @@ public class edialarmvi extends Activity {
     		mDatabase = openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);
     	}
 	    // _id is bound as an argument rather than concatenated into the selection.
-	    Cursor cur = mDatabase.query(TABLE_NAME, null, "_id = ?", new String[]{_id}, null, null, null);
-	    return cur;
+	    return mDatabase.query(TABLE_NAME, null, "_id = ?", new String[]{_id}, null, null, null);
 	}
 	
 	public void update(String _id, String talarm_time, String talarm_hour, String talarm_2, String talarm_op, String ta_repeat, int repeatSunday, int repeatMonday, int repeatTuesday, int repeatWednesday, int repeatThursday, int repeatFriday, int repeatSaturday, 

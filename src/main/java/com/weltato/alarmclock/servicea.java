@@ -28,7 +28,7 @@ public class servicea extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.service2);
 		app = (myapplication)getApplicationContext();
-		button1 = (Button) findViewById(R.id.button1);
+		button1 = findViewById(R.id.button1);
 		Intent intent = getIntent();
 		alarm_idx = intent.getIntExtra("inputalarm_id", 0);//activity에서 보낸 id
 		snooze_ti = intent.getIntExtra("inputsnooze_t", 0);
@@ -54,7 +54,7 @@ public class servicea extends Activity{
 				startActivity(intent);
 			}
 		});
-		button2 = (Button) findViewById(R.id.button2);
+		button2 = findViewById(R.id.button2);
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
