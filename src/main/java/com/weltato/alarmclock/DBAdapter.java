@@ -53,12 +53,12 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
             checkC[cursor.getPosition()] = 0;
 
         }
-        CheckBox musicCheck = view.findViewById(R.id.checkBox1);
-        musicCheck.setChecked((checkC[cursor.getPosition()] == 0) ? false: true);
+        CheckBox onOffCheck = view.findViewById(R.id.checkBox1);
+        onOffCheck.setChecked((checkC[cursor.getPosition()] == 0) ? false: true);
         // The row position is kept as a string tag so onClick can move the adapter's cursor back
         // to this row.
-        musicCheck.setTag(String.valueOf(cursor.getPosition()));
-        musicCheck.setOnClickListener(
+        onOffCheck.setTag(String.valueOf(cursor.getPosition()));
+        onOffCheck.setOnClickListener(
                 this
         );
     }
@@ -83,7 +83,7 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
             update_alarmop(alarmId);
         } else {
             checkC[Integer.parseInt((String) v.getTag())] =  0;
-            update_alarmop2(alarmId);
+            update_alarmop_off(alarmId);
         }
     }
 
@@ -121,7 +121,7 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
         }
         Intent launchIntent = new Intent(context2, AlarmReceiver.class);
         // The alarm _id is both the extra and the request code, so each alarm has its own
-        // PendingIntent and update_alarmop2 can rebuild it.
+        // PendingIntent and update_alarmop_off can rebuild it.
         launchIntent.putExtra("requestCode", alarm_idx);
         mAlarmIntent = PendingIntent.getBroadcast(context2, alarm_idx, launchIntent, 0);
         AlarmManager manager = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
@@ -149,7 +149,7 @@ public class DBAdapter extends CursorAdapter implements View.OnClickListener {
     }
 
     @SuppressWarnings("deprecation")
-    public void update_alarmop2(String  id) {
+    public void update_alarmop_off(String  id) {
 
         int alarm_idx = Integer.parseInt(id);
         if (mDatabase == null) {

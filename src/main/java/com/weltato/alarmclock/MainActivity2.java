@@ -103,13 +103,13 @@ public class MainActivity2 extends Activity{
 		}else if(!cursor.moveToFirst()){
 			Toast.makeText(this, "No Music Found on SD Card.", Toast.LENGTH_LONG).show();
 		}else{
-			int Title = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+			int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
 			// DATA holds the track's file path, passed on as "_ur".
-			int url = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+			int pathColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
 			do{
 
-				ListElementsArrayList.add(cursor.getString(Title));
-				ListElementsArrayList2.add(cursor.getString(url));
+				ListElementsArrayList.add(cursor.getString(titleColumn));
+				ListElementsArrayList2.add(cursor.getString(pathColumn));
 
 			}while (cursor.moveToNext());
 		}

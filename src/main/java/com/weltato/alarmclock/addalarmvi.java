@@ -72,7 +72,7 @@ public class addalarmvi extends Activity {
 	boolean alarmDataTag;
 	String bb;
 	Ringtone ringtone;
-	Uri uri12;
+	Uri chosenRingtoneUri;
 	/**
 	 * This is never assigned here, so it stays false and the time picker opens in 12-hour mode.
 	 */
@@ -144,13 +144,13 @@ public class addalarmvi extends Activity {
 
 		// The 24-hour value is kept in talarm_hour, and talarm_time gets a 12-hour label. For
 		// example, 0:05 gives "12:05 AM", 12:30 gives "12:30 PM" and 13:05 gives "01:05 PM".
-		String c_hour2;
+		String amPm;
 
 		// 데이터베이스 저장 초기값
 		if (h1 < 12) {
-			c_hour2 = "AM";
+			amPm = "AM";
 		} else {
-			c_hour2 = "PM";
+			amPm = "PM";
 		}
 		if (h1 == 0) {
 			h1 = 12;
@@ -160,7 +160,7 @@ public class addalarmvi extends Activity {
 			h1 = h1 - 12;
 		}
 
-		talarm_time = String.format("%02d:%02d", h1, currentMinute) + " " + c_hour2;
+		talarm_time = String.format("%02d:%02d", h1, currentMinute) + " " + amPm;
 		// tcu_hour/tc_minute hold the chosen time, which is stored and scheduled, while
 		// currentHour/currentMinute also seed the time picker.
 		tcu_hour = currentHour;
@@ -258,8 +258,8 @@ public class addalarmvi extends Activity {
 								RingtoneManager.TYPE_ALARM);
 						// Preselects the previous pick. It is null until a ringtone has been
 						// chosen once.
-						intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri12);
-						intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, uri12);
+						intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, chosenRingtoneUri);
+						intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, chosenRingtoneUri);
 						startActivityForResult(intent, REQUEST_CODE);
 					}
 				});
@@ -456,7 +456,7 @@ public class addalarmvi extends Activity {
 			
 			// The new row's _id is taken from the last row of an unordered full-table query. This
 			// relies on the insert landing last in that order.
-			cursor = setAdaptor();
+			cursor = selectAll();
 			cursor.moveToLast();
 			final int alarm_idx = cursor.getInt(cursor.getColumnIndex("_id"));
 			cursor.close();
@@ -510,7 +510,7 @@ public class addalarmvi extends Activity {
 	 * Returns a cursor over every row of v_alarm in default order, opening the database first if
 	 * needed.
 	 */
-	private Cursor setAdaptor()
+	private Cursor selectAll()
 	{
 		if ( mDatabase == null )
 		{
@@ -538,11 +538,11 @@ public class addalarmvi extends Activity {
 
 			talarm_hour = String.format("%02d:%02d", hourOfDay, minute);
 
-			String c_hour2;
+			String amPm;
 			if (hourOfDay < 12) {
-				c_hour2 = "AM";
+				amPm = "AM";
 			} else {
-				c_hour2 = "PM";
+				amPm = "PM";
 			}
 			if (hourOfDay == 0) {
 				hourOfDay = 12;
@@ -553,7 +553,7 @@ public class addalarmvi extends Activity {
 			}
 
 			talarm_time = String.format("%02d:%02d", hourOfDay, minute) + " "
-					+ c_hour2;
+					+ amPm;
 
 			button1.setText("Time : " + talarm_time);
 		}
@@ -576,12 +576,12 @@ public class addalarmvi extends Activity {
 		case 2: // Repeat
 
 			// create a list as a string array
-			final String months[] = { "Sunday", "Monday", "Tuesday",
+			final String days[] = { "Sunday", "Monday", "Tuesday",
 					"Wednesday", "Thursday", "Friday", "Saturday" };
 
 			// create an array to hold the item selection status with checkbox
 			// in the list
-			final boolean mBs[] = { false, false, false, false, false, false,
+			final boolean checked[] = { false, false, false, false, false, false,
 					false };
 
 			// now prepare the alert dialog for display
@@ -591,7 +591,7 @@ public class addalarmvi extends Activity {
 			builder.setTitle("Repeat");
 
 			// contents, checked contents status, and listener
-			builder.setMultiChoiceItems(months, mBs,
+			builder.setMultiChoiceItems(days, checked,
 					new DialogInterface.OnMultiChoiceClickListener() {
 
 						public void onClick(DialogInterface dialog,
@@ -599,7 +599,7 @@ public class addalarmvi extends Activity {
 
 							// This array lives as long as the cached dialog, so checked days stay
 							// ticked when the dialog is reopened.
-							mBs[whichOne] = didClickItem;
+							checked[whichOne] = didClickItem;
 						}
 					});
 
@@ -610,7 +610,7 @@ public class addalarmvi extends Activity {
 							// Selected days store 1 (Sunday) through 7 (Saturday), matching
 							// java.util.Calendar's DAY_OF_WEEK constants, and unselected days
 							// store 0.
-							if (mBs[0]) {
+							if (checked[0]) {
 								alarmSunday = 1;
 
 							} else {
@@ -618,7 +618,7 @@ public class addalarmvi extends Activity {
 
 							}
 
-							if (mBs[1]) {
+							if (checked[1]) {
 								alarmMonday = 2;
 
 							} else {
@@ -626,7 +626,7 @@ public class addalarmvi extends Activity {
 
 							}
 
-							if (mBs[2]) {
+							if (checked[2]) {
 								alarmTuesday = 3;
 
 							} else {
@@ -634,7 +634,7 @@ public class addalarmvi extends Activity {
 
 							}
 
-							if (mBs[3]) {
+							if (checked[3]) {
 								alarmWednesday = 4;
 
 							} else {
@@ -642,7 +642,7 @@ public class addalarmvi extends Activity {
 
 							}
 
-							if (mBs[4]) {
+							if (checked[4]) {
 								alarmThursday = 5;
 
 							} else {
@@ -650,7 +650,7 @@ public class addalarmvi extends Activity {
 
 							}
 
-							if (mBs[5]) {
+							if (checked[5]) {
 								alarmFriday = 6;
 
 							} else {
@@ -658,7 +658,7 @@ public class addalarmvi extends Activity {
 
 							}
 
-							if (mBs[6]) {
+							if (checked[6]) {
 								alarmSaturday = 7;
 
 							} else {
@@ -791,11 +791,11 @@ public class addalarmvi extends Activity {
 			if (resultCode == RESULT_OK) {
 				// Keeps the URI for the next picker launch and as a string for the database. The
 				// title is what the Create check tests.
-				Uri rui = data
+				Uri pickedUri = data
 						.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-				uri12 = rui;
-				ringtoneUri = rui.toString();
-				ringtone = RingtoneManager.getRingtone(this, rui);
+				chosenRingtoneUri = pickedUri;
+				ringtoneUri = pickedUri.toString();
+				ringtone = RingtoneManager.getRingtone(this, pickedUri);
 				ttitle = ringtone.getTitle(this);
 				button12.setText("Ringtone : " + ttitle);
 			}

@@ -51,7 +51,7 @@ public class edialarmvi extends Activity {
 	String soundType;
 	Button button8, button6;
 	Ringtone ringtone;
-	Uri uri12;
+	Uri chosenRingtoneUri;
 	final static private int REQUEST_CODE = 999;
 	SeekBar volumeSeekBar;
 	int initialSoundType;
@@ -99,11 +99,11 @@ public class edialarmvi extends Activity {
 	// before the hour is folded. For example, 0:05 gives "00:05" and "12:05 AM", and 13:30 gives
 	// "13:30" and "01:30 PM".
 	talarm_hour = String.format("%02d:%02d", s_hour, currentMinute); 
-	String c_hour2 = currentHour < 12 ? "AM" : "PM";
+	String amPm = currentHour < 12 ? "AM" : "PM";
 	if(s_hour == 0) s_hour=12;
 	if(s_hour>12)   s_hour=s_hour-12;
 		
-	talarm_time = String.format("%02d:%02d", s_hour, currentMinute) +" "+ c_hour2; 
+	talarm_time = String.format("%02d:%02d", s_hour, currentMinute) +" "+ amPm; 
 	
 	// Reads the single row for _id. That row must exist, because every read below uses this first
 	// match.
@@ -231,7 +231,7 @@ public class edialarmvi extends Activity {
 				// ringtone in the picker.
 				if(initialSoundType == 3 || initialSoundType == 4 || initialSoundType == 5) {
 				
-				uri12 = Uri.parse(ringtoneUri);
+				chosenRingtoneUri = Uri.parse(ringtoneUri);
 				
 				}
 				
@@ -242,8 +242,8 @@ public class edialarmvi extends Activity {
 			    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
 			    // The same URI serves as both the current and default choice. It stays null unless
 			    // a ringtone type was loaded or one was picked earlier.
-			    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri12);
-			    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, uri12);
+			    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, chosenRingtoneUri);
+			    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, chosenRingtoneUri);
 			    startActivityForResult(intent, REQUEST_CODE);
 	  
            }});
@@ -464,10 +464,10 @@ public class edialarmvi extends Activity {
 	     	tcu_hour = hourOfDay;
 	     	tc_minute = minute;
 	     	talarm_hour = String.format("%02d" +":%02d", currentHour, currentMinute);
-	     	String c_hour2 = hourOfDay < 12 ? "AM" : "PM";
+	     	String amPm = hourOfDay < 12 ? "AM" : "PM";
 	     	if(hourOfDay == 0) hourOfDay = 12;
 	     	if(hourOfDay>12) hourOfDay = hourOfDay-12;
-			talarm_time = String.format("%02d" +":%02d", hourOfDay, currentMinute) +" "+ c_hour2; 
+			talarm_time = String.format("%02d" +":%02d", hourOfDay, currentMinute) +" "+ amPm; 
 	     	button1.setText("Time : " + talarm_time);
 	        }
 	};
@@ -663,7 +663,7 @@ public class edialarmvi extends Activity {
 			if(resultCode==RESULT_OK) {
 				Uri pickedUri
 				=data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-				uri12 = pickedUri;
+				chosenRingtoneUri = pickedUri;
 				ringtoneUri = pickedUri.toString();
 				
 				ringtone
