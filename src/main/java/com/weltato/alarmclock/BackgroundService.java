@@ -126,8 +126,8 @@ public class BackgroundService extends Service {
 		stopRinging();
 		alarmType = c.getInt(c.getColumnIndex("bb"));
 		int volum = c.getInt(c.getColumnIndex("volum"));
-		appState.pmu = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		appState.pri = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+		appState.savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		appState.savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 		appState.m_vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		if (alarmType == 2 || alarmType == 4 || alarmType == 5) {
 			appState.m_vibrator.vibrate(new long[] { 0, 1000, 1000 }, 0);
@@ -149,20 +149,20 @@ public class BackgroundService extends Service {
 		if (alarmType == 3 || alarmType == 4) {
 			audioManager.setStreamVolume(AudioManager.STREAM_RING,
 					audioManager.getStreamMaxVolume(AudioManager.STREAM_RING) * volum / 100, 0);
-			appState.r = RingtoneManager.getRingtone(this, Uri.parse(c.getString(c.getColumnIndex("aa"))));
-			appState.r.play();
+			appState.ringtone = RingtoneManager.getRingtone(this, Uri.parse(c.getString(c.getColumnIndex("aa"))));
+			appState.ringtone.play();
 		}
 
-		// timer2 counts the ringing seconds in jj on the main thread, where the screens stop it too.
+		// timer2 counts ringingSeconds on the main thread, where the screens stop it too.
 		final int seconds = c.getInt(c.getColumnIndex("vi_times")) * 60;
 		final Timer timer = new Timer();
-		appState.jj = 0;
+		appState.ringingSeconds = 0;
 		appState.timer2 = timer;
 		timer.schedule(new TimerTask() {
 			public void run() {
 				handler.post(new Runnable() {
 					public void run() {
-						if (appState.timer2 == timer && ++appState.jj >= seconds) {
+						if (appState.timer2 == timer && ++appState.ringingSeconds >= seconds) {
 							stopRinging();
 						}
 					}
@@ -184,18 +184,18 @@ public class BackgroundService extends Service {
 		if (appState.timer2 == null) {
 			return;
 		}
-		appState.jj = 0;
+		appState.ringingSeconds = 0;
 		if (alarmType == 1 || alarmType == 2) {
 			appState.mp.stop();
 			appState.mp.release();
 			appState.mp = null;
 		}
 		if (alarmType == 3 || alarmType == 4) {
-			appState.r.stop();
+			appState.ringtone.stop();
 		}
 		appState.m_vibrator.cancel();
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, appState.pmu, 0);
-		audioManager.setStreamVolume(AudioManager.STREAM_RING, appState.pri, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, appState.savedMusicVolume, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_RING, appState.savedRingVolume, 0);
 		appState.timer2.cancel();
 		appState.timer2.purge();
 		appState.timer2 = null;

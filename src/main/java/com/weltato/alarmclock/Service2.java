@@ -42,7 +42,7 @@ public class Service2 extends Activity {
                 // A non-null timer2 marks a running alarm. Nulling it after cancel keeps a later
                 // tap from cancelling again.
                 if (appState.timer2!=null) {
-                    appState.jj = 0;
+                    appState.ringingSeconds = 0;
                     appState.m_vibrator.cancel();
 
                     appState.timer2.cancel();
@@ -62,9 +62,9 @@ public class Service2 extends Activity {
                 if (a_repeat1.equals("no")) {
                     update_alarmop(_id);
                 }
-                update_snooze2(_id);
+                clear_snooze(_id);
                 if (appState.timer2!=null) {
-                    appState.jj = 0;
+                    appState.ringingSeconds = 0;
                     appState.m_vibrator.cancel();
 
                     appState.timer2.cancel();
@@ -90,18 +90,18 @@ public class Service2 extends Activity {
         int currentHour = cal.get(Calendar.HOUR_OF_DAY);
         int currentMinute = cal.get(Calendar.MINUTE);
         int currentSeconds = cal.get(Calendar.SECOND);
-        String currenthour = String.format("%02d:%02d:%02d", currentHour, currentMinute, currentSeconds);
+        String snoozeTime = String.format("%02d:%02d:%02d", currentHour, currentMinute, currentSeconds);
         if (mDatabase == null) {
 
             mDatabase = openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);
         }
         ContentValues values = new ContentValues();
-        values.put("snooze_h", currenthour);
+        values.put("snooze_h", snoozeTime);
         mDatabase.update(TABLE_NAME, values, "_id = ?", new String[]{id});
 
     }
     int alarm_idx;
-    public void update_snooze2(String  id) {
+    public void clear_snooze(String  id) {
 
         if (mDatabase == null) {
             mDatabase = openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);

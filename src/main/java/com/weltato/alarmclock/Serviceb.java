@@ -42,34 +42,34 @@ public class Serviceb extends Activity {
                     update_alarmop(_id);
                 }
                 if (appState.timer2!=null) {
-                    appState.jj = 0;
+                    appState.ringingSeconds = 0;
                     if (alarmType == 1) {
-                        // The music volume saved in appState.pmu is restored before playback
+                        // The music volume saved in savedMusicVolume is restored before playback
                         // stops.
-                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, appState.pmu, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, appState.savedMusicVolume, 0);
                         appState.mp.stop();
                         appState.mp.release();
                         // The player is released, then nulled so the released object is not used
                         // again.
                         appState. mp = null;}
                     if (alarmType == 2) {
-                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, appState.pmu, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, appState.savedMusicVolume, 0);
                         appState. m_vibrator . cancel( ) ;
                         appState.mp.stop();
                         appState.mp.release();
                         appState. mp = null;
                     }
                     if (alarmType == 3) {
-                        // Types 3 and 4 ring through STREAM_RING, so the volume saved in pri is
+                        // Types 3 and 4 ring through STREAM_RING, so savedRingVolume is
                         // restored instead.
-                        audioManager.setStreamVolume(AudioManager.STREAM_RING, appState.pri, 0);
-                        appState.r.stop();
+                        audioManager.setStreamVolume(AudioManager.STREAM_RING, appState.savedRingVolume, 0);
+                        appState.ringtone.stop();
 
                     }
                     if (alarmType == 4) {
-                        audioManager.setStreamVolume(AudioManager.STREAM_RING, appState.pri, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_RING, appState.savedRingVolume, 0);
                         appState. m_vibrator . cancel( ) ;
-                        appState.r.stop();
+                        appState.ringtone.stop();
                     }
                     if (alarmType == 5) {
                         appState. m_vibrator . cancel( ) ;

@@ -12,11 +12,11 @@ import java.util.Timer;
  * sees the same values.
  */
 public class myapplication extends Application {
-	public Ringtone r;
+	public Ringtone ringtone;
 	public Vibrator m_vibrator;
-	public int pmu;
-	public int pri;
-	public int jj;
+	public int savedMusicVolume;
+	public int savedRingVolume;
+	public int ringingSeconds;
 	public Timer timer2;
 	public int va;
 	public String alarm_s;

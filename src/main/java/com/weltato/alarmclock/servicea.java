@@ -40,7 +40,7 @@ public class servicea extends Activity{
 				app.alarm_s = "no";
 				update_snooze(_id, snooze_ti);
 				if (app.timer2 != null) {                              
-					app.jj = 0;
+					app.ringingSeconds = 0;
 					// 알람을 종료한다.
 					app.m_vibrator.cancel();
 					// 타이머를 종료한다.
@@ -63,7 +63,7 @@ public class servicea extends Activity{
 				if(a_repeat1.equals("no"))
 					update_alarmop(_id);
 				if (app.timer2 != null) {                              
-					app.jj = 0;
+					app.ringingSeconds = 0;
 					// 알람을 종료한다.
 					app.m_vibrator.cancel();
 					// 타이머를 종료한다.
@@ -84,12 +84,12 @@ public class servicea extends Activity{
 		int currentHour = cal.get(Calendar.HOUR_OF_DAY);
 		int currentMinute = cal.get(Calendar.MINUTE);
 		int currentSeconds = cal.get(Calendar.SECOND);
-		String currenthour = String.format("%02d:%02d:%02d",currentHour,currentMinute,currentSeconds);
+		String snoozeTime = String.format("%02d:%02d:%02d",currentHour,currentMinute,currentSeconds);
 		// Opened lazily on first use and shared by both updates.
 		if(mDatabase == null)
 			mDatabase = openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);
         ContentValues val = new ContentValues();
-        val.put("snooze_h", currenthour);
+        val.put("snooze_h", snoozeTime);
         // Matches the row by its id as text. An id with no row changes nothing.
         mDatabase.update(TABLE_NAME, val, "_id = ?", new String[] {id});
     }

@@ -72,7 +72,7 @@ public class RingingTest extends AlarmTestBase {
 		int id = createAlarm(4, 7, 30, today(0));
 		fire(id);
 
-		assertTrue(app.r.isPlaying());
+		assertTrue(app.ringtone.isPlaying());
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING) * 50 / 100,
 				audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertTrue(vibrating());
@@ -122,7 +122,7 @@ public class RingingTest extends AlarmTestBase {
 		assertTrue(vibrating());
 		assertTrue(app.mp.isPlaying());
 
-		app.jj = 59; // one second of its one minute left
+		app.ringingSeconds = 59; // one second of its one minute left
 		for (int wait = 0; wait < 50 && app.timer2 != null; wait++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
